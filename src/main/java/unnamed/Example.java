@@ -9,7 +9,7 @@ public class Example extends MIDlet
 {
 	public void startApp()
 	{
-		char[] paragraph = "Each line is wrapped to the width it is given, one word at a time. $A dollar after a space starts a new line.".toCharArray();
+		char[] paragraph = "Each line is wrapped to the width it is given, one word at a time. $A dollar starts a new line.".toCharArray();
 		final Drawable text = WrappedText.wrapText(paragraph, 0, paragraph.length, 0, 150, 0, 4, false, false, (byte)0);
 		final Drawable[] menu = WrappedText.fromSegments(3, "NewOpenQuit".toCharArray(), new short[] { 0, 3, 7, 11 }, new byte[] { 0, 1, 2 }, 2, (short)0);
 		Display.getDisplay(this).setCurrent(new Canvas()

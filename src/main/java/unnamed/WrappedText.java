@@ -65,14 +65,15 @@ public class WrappedText implements Drawable
 			// "before the first char" and line i spans lineStarts[i]+1 to lineStarts[i+1].
 			starts[0] = -1;
 			int wordLen = 0;
+			// Set when a word ends at a '$': the next word opens a new line.
+			boolean lineBreak = false;
 			for (int character = 0; character < totalLen; character++)
 			{
-				if (text[start + character] == '$')
+				boolean dollar = text[start + character] == '$';
+				if (dollar)
 				{
-					// '$' is rewritten to a space in the caller's array itself.
+					// '$' is rewritten to a space in the caller's array itself, so it ends its word.
 					text[start + character] = ' ';
-					lineCount++;
-					starts[lineCount]++;
 				}
 
 				if (text[start + character] != ' ')
@@ -80,9 +81,9 @@ public class WrappedText implements Drawable
 
 				if ((character == totalLen - 1) || (text[start + character] == ' '))
 				{
-					// The first word always opens line 0; later words start a new line when they
-					// don't fit after a space. A word wider than width still gets its own line.
-					if ((lineCount == -1) || ((widths[lineCount] + wordLen + spaceWidth) > width))
+					// The first word always opens line 0; later words start a new line after a '$' or
+					// when they don't fit after a space. A word wider than width still gets its own line.
+					if ((lineCount == -1) || lineBreak || ((widths[lineCount] + wordLen + spaceWidth) > width))
 						lineCount++;
 					else
 						widths[lineCount] += spaceWidth;
@@ -91,6 +92,7 @@ public class WrappedText implements Drawable
 					// the space index becomes the next line's separator.
 					starts[lineCount + 1] = character == totalLen - 1 ? character + 1 : character;
 					wordLen = 0;
+					lineBreak = dollar;
 				}
 			}
 			out = new WrappedText();

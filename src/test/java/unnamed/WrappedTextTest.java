@@ -93,6 +93,7 @@ public class WrappedTextTest
 		assertArrayEquals(new String[] { "a", "wwwwwwwwww", "b" }, lines(wrap("a wwwwwwwwww b", 30, 4, false, (byte)0)));
 		int width = font.stringWidth("Go on and on and on") - 1;
 		assertArrayEquals(new String[] { "Go ", "on and on and on" }, lines(wrap("Go $on and on and on", width, 4, false, (byte)0)));
+		assertArrayEquals(new String[] { "Go", "on and on and on" }, lines(wrap("Go$on and on and on", width, 4, false, (byte)0)));
 	}
 
 	@Test
