@@ -42,7 +42,7 @@ public class WrappedText implements Drawable
 	public static WrappedText wrapText(char[] text, int start, int stop, int lineStart, int width, int lineOffset, int align, boolean selected, boolean doubleSpaced, byte style)
 	{
 		// Same font as paint, so measured widths match drawn widths.
-		Font currentFont = Font.getFont(64, 0, 8);
+		Font currentFont = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL);
 		int totalLen = stop - start;
 
 		int textWidth = 0;
@@ -138,7 +138,7 @@ public class WrappedText implements Drawable
 		int line = 0;
 		int N = lineCount;
 
-		currentFont = Font.getFont(64, 0, 8);
+		currentFont = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL);
 		g.setFont(currentFont);
 
 		int textSize = 14;
@@ -186,7 +186,7 @@ public class WrappedText implements Drawable
 		while (line < N)
 		{
 			if ((y > topLimit - textSize) && (y < bottomLimit + heightLimit))
-				g.drawChars(text, this.lineStarts[line] + 1, this.lineStarts[line + 1] - this.lineStarts[line] - 1, x + (((this.width - this.lineWidths[line]) * (alignCode) >> 1)), y, 4 | 16);
+				g.drawChars(text, this.lineStarts[line] + 1, this.lineStarts[line + 1] - this.lineStarts[line] - 1, x + (((this.width - this.lineWidths[line]) * (alignCode) >> 1)), y, Graphics.LEFT | Graphics.TOP);
 			// Advance even for skipped lines so later lines keep their positions.
 			y += textSize * (doubleSpaced ? 2 : 1);
 			line++;

@@ -19,7 +19,7 @@ public class WrappedTextTest
 	public static void startDevice()
 	{
 		org.microemu.app.Headless.main(new String[] { "--appclassloader", "system", "unnamed.Example" });
-		font = Font.getFont(64, 0, 8);
+		font = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL);
 	}
 
 	static WrappedText wrap(String s, int width, int align, boolean doubleSpaced, byte style)
