@@ -19,8 +19,6 @@ public class WrappedText implements Drawable
 	{
 		System.gc();
 
-		int align = 0;
-
 		WrappedText[] narrowWrapped = new WrappedText[N];
 		int textLen = 0;
 		for (int n=0; n<N; n++)
@@ -28,10 +26,10 @@ public class WrappedText implements Drawable
 			textLen = offsets[indices[n]+1] - offsets[indices[n]];
 			char[] textTmp = new char[textLen];
 			
-			System.arraycopy(text, offsets[indices[n]], textTmp, 0, textTmp.length);;
+			System.arraycopy(text, offsets[indices[n]], textTmp, 0, textTmp.length);
 			// Bit n of flags selects segment n; Java masks the shift to 0..31, so segments 32+
 			// reuse earlier bits.
-			narrowWrapped[n] = WrappedText.wrapText(textTmp, 0, textLen, 0, 140, align, 1, (flags & (1 << n)) != 0, false, (byte)0);
+			narrowWrapped[n] = WrappedText.wrapText(textTmp, 0, textLen, 0, 140, 0, 1, (flags & (1 << n)) != 0, false, (byte)0);
 		}
 
 		System.gc();
@@ -136,7 +134,6 @@ public class WrappedText implements Drawable
 		y--;
 		g.setColor(0xFFFFFF);
 		int line = 0;
-		int N = lineCount;
 
 		currentFont = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL);
 		g.setFont(currentFont);
@@ -183,7 +180,7 @@ public class WrappedText implements Drawable
 				alignCode = 2;
 		}
 
-		while (line < N)
+		while (line < lineCount)
 		{
 			if ((y > topLimit - textSize) && (y < bottomLimit + heightLimit))
 				g.drawChars(text, this.lineStarts[line] + 1, this.lineStarts[line + 1] - this.lineStarts[line] - 1, x + (((this.width - this.lineWidths[line]) * (alignCode) >> 1)), y, Graphics.LEFT | Graphics.TOP);
